@@ -1,0 +1,121 @@
+package com.solnofen.fxtrade.sdk.network;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.solnofen.fxtrade.sdk.Account;
+import com.solnofen.fxtrade.sdk.Utility;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Construction sends the GET at once. The result arrives later through the listener from Volley's
+ * callbacks.
+ */
+public class AccountRequest {
+
+    private final AccountListener mCompletionHandler;
+    /**
+     * The tag lets callers cancel pending account requests with RequestQueue.cancelAll.
+     */
+    private static final String REQUEST_TAG = "LegacyAccountRequest";
+    private JsonObjectRequest mRequest;
+
+    public AccountRequest(AccountListener completionHandler, RequestQueue requestQueue,
+                           Map<String, Object> options){
+
+        mCompletionHandler = completionHandler;
+        String url = "https://fxgame-webapi.solnofen.com/v1/account/list.json";
+        // options must be non-null here, unlike in CandleRequest. An empty map adds no query
+        // string.
+        url += Utility.constructOptions(options);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
+                null, successListener(), errorListener());
+        request.setTag(REQUEST_TAG);
+        requestQueue.add(request);
+    }
+
+    /**
+     * Builds one Account per element, in array order. Amounts are read as strings into BigDecimal
+     * so the decimals stay exact. Any missing key throws and discards the whole list.
+     */
+    private static List<Account> parseResponse(JSONArray array)
+            throws JSONException{
+        int arrayLength = array.length();
+        List<Account> list = new ArrayList<Account>(arrayLength);
+
+        // An empty array yields an empty list.
+        if (arrayLength != 0) {
+            for (int i = 0; i < arrayLength; i++) {
+                try {
+                    JSONObject data = array.getJSONObject(i);
+                    Account model = new Account(data.getLong("id"),
+                            data.getString("name"),
+                            new BigDecimal(data.getString("balance")),
+                            new BigDecimal(data.getString("unrealized_pl")),
+                            new BigDecimal(data.getString("realized_pl")),
+                            new BigDecimal(data.getString("margin_used")),
+                            data.getInt("open_trades"),
+                            data.getInt("open_orders"),
+                            new BigDecimal(data.getString("margin_rate")),
+                            data.getString("homecurr"));
+                    list.add(model);
+                } catch (JSONException error) {
+                    throw error;
+                }
+            }
+        }
+
+        return list;
+    }
+
+    private Response.Listener<JSONObject> successListener(){
+        return new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    // A missing "accounts" key, or any parse failure, is reported through onError,
+                    // not onSuccess.
+                    JSONArray array = response.getJSONArray("accounts");
+                    mCompletionHandler.onSuccess(parseResponse(array));
+                } catch (JSONException exception){
+                    mCompletionHandler.onError(exception);
+                }
+            }
+        };
+    }
+
+
+    private Response.ErrorListener errorListener(){
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                try {
+                    // networkResponse is null when there is no server response, such as a timeout.
+                    // The resulting exception is caught below and forwarded.
+                    String responseBody = new String(error.networkResponse.data, "utf-8");
+                    JSONObject jsonResponseBody = new JSONObject(responseBody);
+                    // The error body must contain code, message and moreInfo. Otherwise the parse
+                    // exception is forwarded instead.
+                    com.solnofen.fxtrade.sdk.Error fxError = new com.solnofen.fxtrade.sdk.Error(
+                            jsonResponseBody.getInt("code"),
+                            jsonResponseBody.getString("message"),
+                            jsonResponseBody.getString("moreInfo")
+                    );
+                    mCompletionHandler.onError(fxError);
+                } catch (Exception exception){
+                    mCompletionHandler.onError(exception);
+                }
+            }
+        };
+    }
+}
