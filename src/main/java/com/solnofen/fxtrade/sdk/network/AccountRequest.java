@@ -34,7 +34,7 @@ public class AccountRequest {
                            Map<String, Object> options){
 
         mCompletionHandler = completionHandler;
-        String url = "https://fxgame-webapi.solnofen.com/v1/account/list.json";
+        String url = LegacyRequestKeys.accountUrl;
         // options must be non-null here, unlike in CandleRequest. An empty map adds no query
         // string.
         url += Utility.constructOptions(options);

@@ -42,7 +42,7 @@ public class CandleRequest {
         mSymbol = symbol;
         mScale = scale;
 
-        String url = "https://fxgame-webapi.solnofen.com/v2/rate/history.json";
+        String url = LegacyRequestKeys.candleUrl;
 
         // A null options map sends the URL without a query string.
         if (options != null) {

@@ -6,14 +6,19 @@ public class LegacyRequestKeys {
 		throw new AssertionError();
 	}
 
-	public static final String instrumentsUrl = "https://fxgame-webapi.solnofen.com/v2/rate/list_symbols.json";
-	public static final String loginUrl = "https://fxgame-webapi.solnofen.com/v1/user/login.json";
-	public static final String priceUrl = "https://fxgame-webapi.solnofen.com/v1/rate/quote.json";
-        public static final String positionUrl = "https://fxgame-webapi.solnofen.com/v1/position/list.json";
-        public static final String tradeUrl = "https://fxgame-webapi.solnofen.com/v1/trade/list.json";
-        public static final String orderUrl = "https://fxgame-webapi.solnofen.com/v2/order/list.json";
-        public static final String accountUrl = "https://fxgame-webapi.solnofen.com/v1/account/list.json";
-        public static final String candleUrl = "https://fxgame-webapi.solnofen.com/v2/rate/history.json";
+	/**
+	 * The server's address, read once from the system property fxtrade.server.
+	 */
+	private static final String SERVER = System.getProperty("fxtrade.server", "https://fxgame-webapi.solnofen.com");
+
+	public static final String instrumentsUrl = SERVER + "/v2/rate/list_symbols.json";
+	public static final String loginUrl = SERVER + "/v1/user/login.json";
+	public static final String priceUrl = SERVER + "/v1/rate/quote.json";
+        public static final String positionUrl = SERVER + "/v1/position/list.json";
+        public static final String tradeUrl = SERVER + "/v1/trade/list.json";
+        public static final String orderUrl = SERVER + "/v2/order/list.json";
+        public static final String accountUrl = SERVER + "/v1/account/list.json";
+        public static final String candleUrl = SERVER + "/v2/rate/history.json";
 
         public static final String LOGIN_TAG = "LegacyLoginRequest";
         public static final String PRICE_TAG = "LegacyPriceRequest";

@@ -32,7 +32,7 @@ public class TradeRequest {
 			Map<String, Instrument> instrumentMap) {
 		this.completionHandler = completionHandler;
 		this.instrumentMap = instrumentMap;
-		String url = "https://trading-api.example/v1/trade/list.json";
+		String url = LegacyRequestKeys.tradeUrl;
 		url += Utility.constructOptions(options);
 		JsonObjectRequest tradeRequest = new JsonObjectRequest(Request.Method.GET, url, null, successListener(), errorListener());
 		// The tag lets cancelAll on the queue drop this request.
