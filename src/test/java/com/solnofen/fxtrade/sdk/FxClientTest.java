@@ -2,7 +2,6 @@ package com.solnofen.fxtrade.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solnofen.fxtrade.sdk.network.AccountListener;
@@ -106,13 +105,13 @@ public class FxClientTest {
             public void onSuccess(List<Instrument> instruments) { reply.ok(instruments); }
             public void onError(Exception e) { reply.fail(e); }
         });
-        assertNull(queries.get("/v2/rate/list_symbols.json"));
         login();
         List<Instrument> instruments = reply.await().value;
         assertEquals(2, instruments.size());
         for (Instrument instrument : instruments) {
             assertEquals(instrument.symbol().equals("EUR/USD") ? "Euro" : "Yen", instrument.displayName());
         }
+        assertEquals(1, queries.get("/v2/rate/list_symbols.json").size());
         assertTrue(query("/v2/rate/list_symbols.json").contains("session_token=tok1"));
     }
 
