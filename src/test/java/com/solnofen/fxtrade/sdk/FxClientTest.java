@@ -39,8 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 public class FxClientTest {
 
     private static final String INSTRUMENTS = "{'symbols': ["
-            + "{'symbol': 'EUR/USD', 'display_name': 'Euro', 'piploc': '0.0001', 'precision': '5'},"
-            + "{'symbol': 'USD/JPY', 'display_name': 'Yen', 'piploc': '0.01', 'precision': '3'}]}";
+            + "{'symbol': 'EUR/USD', 'display_name': 'Euro', 'piploc': '0.0001', 'precision': '0.00001'},"
+            + "{'symbol': 'USD/JPY', 'display_name': 'Yen', 'piploc': '0.01', 'precision': '0.001'}]}";
 
     /** The answer to give for each path, and the status; the queries that each path got. */
     private static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
@@ -113,6 +113,16 @@ public class FxClientTest {
         }
         assertEquals(1, queries.get("/v2/rate/list_symbols.json").size());
         assertTrue(query("/v2/rate/list_symbols.json").contains("session_token=tok1"));
+
+        // A second login sends none of them again: only the call made after it goes out.
+        login();
+        final Reply<List<Instrument>> again = new Reply<List<Instrument>>();
+        client.getInstruments(new InstrumentListener() {
+            public void onSuccess(List<Instrument> instruments) { again.ok(instruments); }
+            public void onError(Exception e) { again.fail(e); }
+        });
+        again.await();
+        assertEquals(2, queries.get("/v2/rate/list_symbols.json").size());
     }
 
     private List<Price> prices(List<String> symbols) throws Exception {
@@ -283,5 +293,14 @@ public class FxClientTest {
             public void onError(Exception e) { trades.fail(e); }
         }, 7);
         assertTrue(trades.await().error instanceof JSONException);
+
+        // So does an amount that is not a number.
+        answers.put("/v1/account/list.json", "{'accounts': [{'id': 7, 'name': 'Main', 'balance': ''}]}");
+        final Reply<List<Account>> accounts = new Reply<List<Account>>();
+        client.getAccounts(new AccountListener() {
+            public void onSuccess(List<Account> list) { accounts.ok(list); }
+            public void onError(Exception e) { accounts.fail(e); }
+        });
+        assertTrue(accounts.await().error instanceof NumberFormatException);
     }
 }

@@ -87,7 +87,7 @@ public class AccountRequest {
                     // not onSuccess.
                     JSONArray array = response.getJSONArray("accounts");
                     mCompletionHandler.onSuccess(parseResponse(array));
-                } catch (JSONException exception){
+                } catch (JSONException | NumberFormatException exception){
                     mCompletionHandler.onError(exception);
                 }
             }
@@ -101,7 +101,7 @@ public class AccountRequest {
             public void onErrorResponse(VolleyError error) {
                 try {
                     // networkResponse is null when there is no server response, such as a timeout.
-                    // The resulting exception is caught below and forwarded.
+                    // The Volley error itself is then forwarded below.
                     String responseBody = new String(error.networkResponse.data, "utf-8");
                     JSONObject jsonResponseBody = new JSONObject(responseBody);
                     // The error body must contain code, message and moreInfo. Otherwise the parse
@@ -113,7 +113,7 @@ public class AccountRequest {
                     );
                     mCompletionHandler.onError(fxError);
                 } catch (Exception exception){
-                    mCompletionHandler.onError(exception);
+                    mCompletionHandler.onError(error.networkResponse == null ? error : exception);
                 }
             }
         };

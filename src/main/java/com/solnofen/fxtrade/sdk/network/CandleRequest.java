@@ -148,8 +148,8 @@ public class CandleRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // On failures with no server response networkResponse is null. That exception
-                    // is caught below and forwarded.
+                    // On failures with no server response networkResponse is null. The Volley error
+                    // itself is then forwarded below.
                     String responseBody = new String(error.networkResponse.data, "utf-8");
                     JSONObject jsonResponseBody = new JSONObject(responseBody);
                     com.solnofen.fxtrade.sdk.Error fxError = new com.solnofen.fxtrade.sdk.Error(
@@ -159,7 +159,7 @@ public class CandleRequest {
                     );
                     completionHandler.onError(fxError);
                 } catch (Exception exception){
-                    completionHandler.onError(exception);
+                    completionHandler.onError(error.networkResponse == null ? error : exception);
                 }
             }
         };

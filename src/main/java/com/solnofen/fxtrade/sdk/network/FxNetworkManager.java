@@ -62,6 +62,7 @@ public final class FxNetworkManager {
                     request.addOption("division_id", currentUser.divisionId());
                     request.executeRequest();
                 }
+                pendingRequests.clear();
                 // The caller is told about login after the pending requests are sent, not after
                 // they complete.
                 completionHandler.onSuccess(currentUser);
@@ -243,10 +244,10 @@ public final class FxNetworkManager {
                     options.put("symbol", symbolInputFormat);
                     options.put("session_token", currentUser.sessionToken());
                     // The symbol must be in the instrument map; otherwise the NullPointerException
-                    // goes to onError. intValue drops any fraction, and the result becomes the
+                    // goes to onError. The precision's decimal places (5 for 0.00001) become the
                     // midpoint scale.
                     BigDecimal precision = mInstrumentMap.get(symbol).precision();
-                    int scale = precision.intValue();
+                    int scale = precision.scale();
                     new CandleRequest(completionHandler, requestQueue, options, symbol, scale);
                 } catch (Exception error){
                     completionHandler.onError(error);

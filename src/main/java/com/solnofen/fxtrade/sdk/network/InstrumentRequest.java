@@ -77,7 +77,7 @@ final class InstrumentRequest {
                 try {
                     JSONArray instrumentArray = response.getJSONArray(LegacyRequestKeys.INSTRUMENTS);
                     completionHandler.onSuccess(parseResponse(instrumentArray, instrumentMap));
-                } catch (JSONException exception) {
+                } catch (JSONException | NumberFormatException exception) {
                     completionHandler.onError(exception);
                 }
 
@@ -98,7 +98,7 @@ final class InstrumentRequest {
 
                     completionHandler.onError(fxError);
                 } catch (Exception exception) {
-                    completionHandler.onError(exception);
+                    completionHandler.onError(error.networkResponse == null ? error : exception);
                 }
 
             }

@@ -63,7 +63,7 @@ public class LoginRequest {
 
                         completionHandler.onError(fxError);
                     } catch (Exception exception) {
-                        completionHandler.onError(exception);
+                        completionHandler.onError(error.networkResponse == null ? error : exception);
                     }
 
                 }

@@ -84,7 +84,7 @@ public class OrderRequest {
                 try {
                     JSONArray ordersArray = response.getJSONArray(LegacyRequestKeys.ORDERS);
                     completionHandler.onSuccess(parseResponse(ordersArray, instrumentMap));
-                } catch (JSONException exception) {
+                } catch (JSONException | NumberFormatException exception) {
                     completionHandler.onError(exception);
                 }
 
@@ -105,7 +105,7 @@ public class OrderRequest {
 
                     completionHandler.onError(fxError);
                 } catch (Exception exception) {
-                    completionHandler.onError(exception);
+                    completionHandler.onError(error.networkResponse == null ? error : exception);
                 }
 
             }

@@ -70,7 +70,7 @@ class PositionRequest {
                 try {
                     JSONArray positionArray = response.getJSONArray(LegacyRequestKeys.POSITIONS);
                     completionHandler.onSuccess(parseResponse(positionArray, instrumentMap));
-                } catch (JSONException exception) {
+                } catch (JSONException | NumberFormatException exception) {
                     completionHandler.onError(exception);
                 }
 
@@ -91,7 +91,7 @@ class PositionRequest {
 
                     completionHandler.onError(fxError);
                 } catch (Exception exception) {
-                    completionHandler.onError(exception);
+                    completionHandler.onError(error.networkResponse == null ? error : exception);
                 }
 
             }

@@ -72,7 +72,7 @@ final class PriceRequest {
                 try {
                     JSONArray pricesArray = response.getJSONArray(LegacyRequestKeys.PRICES);
                     completionHandler.onSuccess(parseResponse(pricesArray, instrumentMap));
-                } catch (JSONException exception) {
+                } catch (JSONException | NumberFormatException exception) {
                     completionHandler.onError(exception);
                 }
 
@@ -93,7 +93,7 @@ final class PriceRequest {
 
                     completionHandler.onError(fxError);
                 } catch (Exception exception) {
-                    completionHandler.onError(exception);
+                    completionHandler.onError(error.networkResponse == null ? error : exception);
                 }
 
             }

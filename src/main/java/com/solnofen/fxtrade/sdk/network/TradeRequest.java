@@ -79,7 +79,7 @@ public class TradeRequest {
 					// A missing "open_trades" key is reported as an error, not as an empty list.
 					JSONArray tradesArray = response.getJSONArray("open_trades");
 					completionHandler.onSuccess(parseResponse(tradesArray, instrumentMap));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					completionHandler.onError(e);
 				}
 			}
@@ -91,14 +91,15 @@ public class TradeRequest {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				try {
-					// networkResponse is null when no HTTP response arrived, as on a timeout. That
-					// case, a non-JSON body or missing fields all reach the catch below.
+					// networkResponse is null when no HTTP response arrived, as on a timeout; the
+					// Volley error itself is then forwarded. A non-JSON body or missing fields reach
+					// the catch below.
 					String responseBody = new String(error.networkResponse.data, "utf-8");
 					JSONObject jsonResponseBody = new JSONObject(responseBody);
 					com.solnofen.fxtrade.sdk.Error fxError = new com.solnofen.fxtrade.sdk.Error(jsonResponseBody.getInt("code"), jsonResponseBody.getString("message"),jsonResponseBody.getString("moreInfo"));
 					completionHandler.onError(fxError);
 				} catch (Exception e) {
-					completionHandler.onError(e);
+					completionHandler.onError(error.networkResponse == null ? error : e);
 				}
 			}
 		};
