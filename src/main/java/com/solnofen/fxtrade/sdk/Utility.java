@@ -57,12 +57,7 @@ public final class Utility {
      * Form encoding in UTF-8, so "|" becomes %7C and a space becomes "+".
      */
     public static String encode(String url) throws UnsupportedEncodingException {
-        try {
-            String output = URLEncoder.encode(url, "UTF-8");
-            return output;
-        } catch (UnsupportedEncodingException exception) {
-            throw exception;
-        }
+        return URLEncoder.encode(url, "UTF-8");
     }
 
     /**

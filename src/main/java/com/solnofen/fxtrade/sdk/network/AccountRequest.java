@@ -28,7 +28,6 @@ public class AccountRequest {
      * The tag lets callers cancel pending account requests with RequestQueue.cancelAll.
      */
     private static final String REQUEST_TAG = "LegacyAccountRequest";
-    private JsonObjectRequest mRequest;
 
     public AccountRequest(AccountListener completionHandler, RequestQueue requestQueue,
                            Map<String, Object> options){
@@ -56,22 +55,18 @@ public class AccountRequest {
         // An empty array yields an empty list.
         if (arrayLength != 0) {
             for (int i = 0; i < arrayLength; i++) {
-                try {
-                    JSONObject data = array.getJSONObject(i);
-                    Account model = new Account(data.getLong("id"),
-                            data.getString("name"),
-                            new BigDecimal(data.getString("balance")),
-                            new BigDecimal(data.getString("unrealized_pl")),
-                            new BigDecimal(data.getString("realized_pl")),
-                            new BigDecimal(data.getString("margin_used")),
-                            data.getInt("open_trades"),
-                            data.getInt("open_orders"),
-                            new BigDecimal(data.getString("margin_rate")),
-                            data.getString("homecurr"));
-                    list.add(model);
-                } catch (JSONException error) {
-                    throw error;
-                }
+                JSONObject data = array.getJSONObject(i);
+                Account model = new Account(data.getLong("id"),
+                        data.getString("name"),
+                        new BigDecimal(data.getString("balance")),
+                        new BigDecimal(data.getString("unrealized_pl")),
+                        new BigDecimal(data.getString("realized_pl")),
+                        new BigDecimal(data.getString("margin_used")),
+                        data.getInt("open_trades"),
+                        data.getInt("open_orders"),
+                        new BigDecimal(data.getString("margin_rate")),
+                        data.getString("homecurr"));
+                list.add(model);
             }
         }
 

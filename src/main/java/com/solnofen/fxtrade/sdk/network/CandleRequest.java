@@ -68,17 +68,13 @@ public class CandleRequest {
 
         // The unstable candle is added only when price_points has at least one entry.
         if (candlesArrayLength != 0) {
-            try {
-                for (int i = 0; i < candlesArrayLength; i++) {
-                    JSONObject candleData = candlesArray.getJSONObject(i);
-                    Candle candleModel = parseCandle(candleData, true);
-                    candlesList.add(candleModel);
-                }
-                if (unstableCandle != null) {
-                    candlesList.add(parseCandle(unstableCandle, false));
-                }
-            } catch (Exception error) {
-                throw error;
+            for (int i = 0; i < candlesArrayLength; i++) {
+                JSONObject candleData = candlesArray.getJSONObject(i);
+                Candle candleModel = parseCandle(candleData, true);
+                candlesList.add(candleModel);
+            }
+            if (unstableCandle != null) {
+                candlesList.add(parseCandle(unstableCandle, false));
             }
         }
 
@@ -90,22 +86,18 @@ public class CandleRequest {
         Date date;
         BigDecimal openBid, openAsk, closeBid, closeAsk, maxBid, maxAsk, minBid, minAsk;
 
-        try {
-            String seconds = candleData.getString("time");
-            // The server sends whole seconds as a string; appending "000" makes milliseconds, e.g.
-            // "1400000000" gives 1400000000000. A fractional value makes parseLong throw.
-            date = new Date(Long.parseLong(seconds + "000"));
-            openBid = new BigDecimal(candleData.getString("open_bid"));
-            openAsk = new BigDecimal(candleData.getString("open_ask"));
-            closeBid = new BigDecimal(candleData.getString("close_bid"));
-            closeAsk = new BigDecimal(candleData.getString("close_ask"));
-            maxBid = new BigDecimal(candleData.getString("max_bid"));
-            maxAsk = new BigDecimal(candleData.getString("max_ask"));
-            minBid = new BigDecimal(candleData.getString("min_bid"));
-            minAsk = new BigDecimal(candleData.getString("min_ask"));
-        } catch (Exception e) {
-            throw e;
-        }
+        String seconds = candleData.getString("time");
+        // The server sends whole seconds as a string; appending "000" makes milliseconds, e.g.
+        // "1400000000" gives 1400000000000. A fractional value makes parseLong throw.
+        date = new Date(Long.parseLong(seconds + "000"));
+        openBid = new BigDecimal(candleData.getString("open_bid"));
+        openAsk = new BigDecimal(candleData.getString("open_ask"));
+        closeBid = new BigDecimal(candleData.getString("close_bid"));
+        closeAsk = new BigDecimal(candleData.getString("close_ask"));
+        maxBid = new BigDecimal(candleData.getString("max_bid"));
+        maxAsk = new BigDecimal(candleData.getString("max_ask"));
+        minBid = new BigDecimal(candleData.getString("min_bid"));
+        minAsk = new BigDecimal(candleData.getString("min_ask"));
 
         // Passes the midpoints in the order open, max, min, close, then 0 and the completion flag.
         return new Candle(date,

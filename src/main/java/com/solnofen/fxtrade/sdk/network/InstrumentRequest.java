@@ -47,24 +47,20 @@ final class InstrumentRequest {
 
         int instrumentsArrayLength = instrumentsArray.length();
         if (instrumentsArrayLength != 0)
-            try {
-                for (int i = 0; i < instrumentsArrayLength; i++) {
+            for (int i = 0; i < instrumentsArrayLength; i++) {
 
-                    JSONObject instrumentData = instrumentsArray.getJSONObject(i);
-                    String instrumentId = instrumentData.getString(LegacyRequestKeys.INSTRUMENT);
-                    Instrument instrumentModel = new Instrument(instrumentId,
-                            instrumentData.optString(LegacyRequestKeys.DISPLAY_NAME),
-                            new BigDecimal(instrumentData.optString(LegacyRequestKeys.PIP, "0")),
-                            instrumentData.optInt(LegacyRequestKeys.MAX_TRADE_UNITS),
-                            new BigDecimal(instrumentData.optString(LegacyRequestKeys.PRECISION, "0")),
-                            instrumentData.optInt(LegacyRequestKeys.MAX_TRAILING_STOP),
-                            instrumentData.optInt(LegacyRequestKeys.MIN_TRAILING_STOP),
-                            new BigDecimal(instrumentData.optString(LegacyRequestKeys.MARGIN_RATE, "0")));
+                JSONObject instrumentData = instrumentsArray.getJSONObject(i);
+                String instrumentId = instrumentData.getString(LegacyRequestKeys.INSTRUMENT);
+                Instrument instrumentModel = new Instrument(instrumentId,
+                        instrumentData.optString(LegacyRequestKeys.DISPLAY_NAME),
+                        new BigDecimal(instrumentData.optString(LegacyRequestKeys.PIP, "0")),
+                        instrumentData.optInt(LegacyRequestKeys.MAX_TRADE_UNITS),
+                        new BigDecimal(instrumentData.optString(LegacyRequestKeys.PRECISION, "0")),
+                        instrumentData.optInt(LegacyRequestKeys.MAX_TRAILING_STOP),
+                        instrumentData.optInt(LegacyRequestKeys.MIN_TRAILING_STOP),
+                        new BigDecimal(instrumentData.optString(LegacyRequestKeys.MARGIN_RATE, "0")));
 
-                    instrumentMap.put(instrumentId, instrumentModel);
-                }
-            } catch (JSONException error) {
-                throw error;
+                instrumentMap.put(instrumentId, instrumentModel);
             }
 
         return instrumentMap;

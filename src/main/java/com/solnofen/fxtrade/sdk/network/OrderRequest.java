@@ -24,7 +24,6 @@ public class OrderRequest {
     
     private final OrderListener completionHandler;
     private Map<String, Instrument> instrumentMap = new HashMap<String, Instrument>();
-    private JsonObjectRequest orderRequest;
     
     private static final String REQUEST_TAG = "LegacyOrderRequest";
 
@@ -47,30 +46,26 @@ public class OrderRequest {
         List<Order> orderList = new ArrayList<>(ordersArrayLength);
 
         if (0 != ordersArrayLength) {
-            try {
-                for (int i = 0; i < ordersArrayLength; i++) {
+            for (int i = 0; i < ordersArrayLength; i++) {
 
-                    JSONObject orderData = ordersArray.getJSONObject(i);
-                    Order orderModel = new Order(
-                                orderData.getLong(LegacyRequestKeys.ID), 
-                                instrumentMap.get(orderData.getString(LegacyRequestKeys.INSTRUMENT)), 
-                                orderData.getInt(LegacyRequestKeys.UNITS), 
-                                Utility.parseTradingSide(orderData.getString(LegacyRequestKeys.SIDE)), 
-                                Utility.parseTradingType(orderData.getString(LegacyRequestKeys.TYPE)), 
-                                new Date(orderData.getLong(LegacyRequestKeys.TIME)), 
-                                new BigDecimal(orderData.getString(LegacyRequestKeys.PRICE)), 
-                                new BigDecimal(orderData.getString(LegacyRequestKeys.TAKE_PROFIT)), 
-                                new BigDecimal(orderData.getString(LegacyRequestKeys.STOP_LOSS)), 
-                                new Date(orderData.getLong(LegacyRequestKeys.EXPIRY)), 
-                                new BigDecimal(orderData.getString(LegacyRequestKeys.HIGH_LIMIT)), 
-                                new BigDecimal(orderData.getString(LegacyRequestKeys.LOW_LIMIT)), 
-                                new BigDecimal(orderData.getString(LegacyRequestKeys.TRAILING_STOP)));
+                JSONObject orderData = ordersArray.getJSONObject(i);
+                Order orderModel = new Order(
+                            orderData.getLong(LegacyRequestKeys.ID), 
+                            instrumentMap.get(orderData.getString(LegacyRequestKeys.INSTRUMENT)), 
+                            orderData.getInt(LegacyRequestKeys.UNITS), 
+                            Utility.parseTradingSide(orderData.getString(LegacyRequestKeys.SIDE)), 
+                            Utility.parseTradingType(orderData.getString(LegacyRequestKeys.TYPE)), 
+                            new Date(orderData.getLong(LegacyRequestKeys.TIME)), 
+                            new BigDecimal(orderData.getString(LegacyRequestKeys.PRICE)), 
+                            new BigDecimal(orderData.getString(LegacyRequestKeys.TAKE_PROFIT)), 
+                            new BigDecimal(orderData.getString(LegacyRequestKeys.STOP_LOSS)), 
+                            new Date(orderData.getLong(LegacyRequestKeys.EXPIRY)), 
+                            new BigDecimal(orderData.getString(LegacyRequestKeys.HIGH_LIMIT)), 
+                            new BigDecimal(orderData.getString(LegacyRequestKeys.LOW_LIMIT)), 
+                            new BigDecimal(orderData.getString(LegacyRequestKeys.TRAILING_STOP)));
                     
                     
-                    orderList.add(orderModel);
-                }
-            } catch (JSONException error) {
-                throw error;
+                orderList.add(orderModel);
             }
         }
         

@@ -44,19 +44,15 @@ class PositionRequest {
         List<Position> positionList = new ArrayList<>(positionArrayLength);
 
         if (0 != positionArrayLength) {
-            try {
-                for (int i = 0; i < positionArrayLength; i++) {
+            for (int i = 0; i < positionArrayLength; i++) {
 
-                    JSONObject positionData = positionArray.getJSONObject(i);
-                    Position positionModel = new Position(Utility.parseTradingSide(positionData.getString(LegacyRequestKeys.SIDE)),
-                                instrumentMap.get(positionData.getString(LegacyRequestKeys.INSTRUMENT)), 
-                                positionData.getInt(LegacyRequestKeys.UNITS), 
-                                new BigDecimal(positionData.getString(LegacyRequestKeys.AVG_PRICE)));
+                JSONObject positionData = positionArray.getJSONObject(i);
+                Position positionModel = new Position(Utility.parseTradingSide(positionData.getString(LegacyRequestKeys.SIDE)),
+                            instrumentMap.get(positionData.getString(LegacyRequestKeys.INSTRUMENT)), 
+                            positionData.getInt(LegacyRequestKeys.UNITS), 
+                            new BigDecimal(positionData.getString(LegacyRequestKeys.AVG_PRICE)));
                     
-                    positionList.add(positionModel);
-                }
-            } catch (JSONException error) {
-                throw error;
+                positionList.add(positionModel);
             }
         }
         

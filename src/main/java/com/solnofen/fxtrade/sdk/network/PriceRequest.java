@@ -45,20 +45,16 @@ final class PriceRequest {
         List<Price> priceList = new ArrayList<>(pricesArrayLength);
 
         if (0 != pricesArrayLength) {
-            try {
-                for (int i = 0; i < pricesArrayLength; i++) {
+            for (int i = 0; i < pricesArrayLength; i++) {
 
-                    JSONObject priceData = pricesArray.getJSONObject(i);
-                    Price priceModel = new Price(
-                                instrumentMap.get(priceData.getString(LegacyRequestKeys.INSTRUMENT)),
-                                new Date(priceData.getLong(LegacyRequestKeys.TIME)),
-                                new BigDecimal(priceData.getString(LegacyRequestKeys.BID)),
-                                new BigDecimal(priceData.getString(LegacyRequestKeys.ASK)));
+                JSONObject priceData = pricesArray.getJSONObject(i);
+                Price priceModel = new Price(
+                            instrumentMap.get(priceData.getString(LegacyRequestKeys.INSTRUMENT)),
+                            new Date(priceData.getLong(LegacyRequestKeys.TIME)),
+                            new BigDecimal(priceData.getString(LegacyRequestKeys.BID)),
+                            new BigDecimal(priceData.getString(LegacyRequestKeys.ASK)));
                     
-                    priceList.add(priceModel);
-                }
-            } catch (JSONException error) {
-                throw error;
+                priceList.add(priceModel);
             }
         }
         

@@ -24,7 +24,6 @@ public class TradeRequest {
 	private static final String REQUEST_TAG = "LegacyTradeRequest";
 
 	private final TradeListener completionHandler;
-	private JsonObjectRequest tradeRequest;
 	private Map<String, Instrument> instrumentMap = new HashMap<String, Instrument>();
 
 	public TradeRequest(final TradeListener completionHandler,
@@ -43,31 +42,21 @@ public class TradeRequest {
 	}
 
 	private static List<Trade> parseResponse(JSONArray tradesArray, Map<String, Instrument> instrumentMap) throws JSONException {
-		JSONException error = null;
 		final int tradesArrayLength = tradesArray.length();
 		final List<Trade> tradeList = new ArrayList<>(tradesArrayLength);
 		if(tradesArrayLength == 0)
 			return tradeList;
+		// The first malformed entry throws, so callers get either every trade or none.
 		for(int i = 0; i < tradesArrayLength; i++){
-			try{
-				JSONObject tradeData = tradesArray.getJSONObject(i);
-				// An unknown symbol yields a null instrument rather than an error. "time" is read
-				// as epoch milliseconds, and prices are parsed from strings as exact decimals.
-				Trade tradeModel = new Trade(tradeData.getLong("id"), tradeData.getInt("units"), Utility.parseTradingSide(tradeData.getString("dir")),
-					instrumentMap.get(tradeData.getString("symbol")), new Date(tradeData.getLong("time")), new BigDecimal(tradeData.getString("price")),
-					new BigDecimal(tradeData.getString("take_profit")), new BigDecimal(tradeData.getString("stop_loss")),new BigDecimal(tradeData.getString("trailing_stop")));
-				tradeList.add(tradeModel);
-			}catch (JSONException e){
-				// The first malformed entry stops parsing and is rethrown, so callers get either
-				// every trade or none.
-				error = e;
-				break;
-			}
+			JSONObject tradeData = tradesArray.getJSONObject(i);
+			// An unknown symbol yields a null instrument rather than an error. "time" is read
+			// as epoch milliseconds, and prices are parsed from strings as exact decimals.
+			Trade tradeModel = new Trade(tradeData.getLong("id"), tradeData.getInt("units"), Utility.parseTradingSide(tradeData.getString("dir")),
+				instrumentMap.get(tradeData.getString("symbol")), new Date(tradeData.getLong("time")), new BigDecimal(tradeData.getString("price")),
+				new BigDecimal(tradeData.getString("take_profit")), new BigDecimal(tradeData.getString("stop_loss")),new BigDecimal(tradeData.getString("trailing_stop")));
+			tradeList.add(tradeModel);
 		}
-		if(error != null)
-			throw error;
-		else
-			return tradeList;
+		return tradeList;
 	}
 
 	private Response.Listener<JSONObject> successListener(){
