@@ -1,5 +1,7 @@
 package com.solnofen.fxtrade.sdk;
 
+import com.solnofen.fxtrade.sdk.network.LegacyRequestKeys;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -20,16 +22,16 @@ public final class Utility {
      * maps to null.
      */
     private static final Map<String, TradingSide> tradingSideMap = new HashMap<String, TradingSide>(2) {{
-        put("l", TradingSide.BUY);
-        put("s", TradingSide.SELL);
+        put(LegacyRequestKeys.BUY, TradingSide.BUY);
+        put(LegacyRequestKeys.SELL, TradingSide.SELL);
     }};
 
     /**
      * Only the two limit strings are mapped. Every other type string yields null.
      */
     private static final Map<String, TradingType> tradingTypeMap = new HashMap<String, TradingType>(2) {{
-        put("buylimit", TradingType.LIMIT);
-        put("selllimit", TradingType.LIMIT);
+        put(LegacyRequestKeys.BUYLIMIT, TradingType.LIMIT);
+        put(LegacyRequestKeys.SELLLIMIT, TradingType.LIMIT);
     }};
 
     /**

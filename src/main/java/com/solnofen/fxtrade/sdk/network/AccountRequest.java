@@ -27,7 +27,7 @@ public class AccountRequest {
     /**
      * The tag lets callers cancel pending account requests with RequestQueue.cancelAll.
      */
-    private static final String REQUEST_TAG = "LegacyAccountRequest";
+    private static final String REQUEST_TAG = LegacyRequestKeys.ACCOUNT_TAG;
 
     public AccountRequest(AccountListener completionHandler, RequestQueue requestQueue,
                            Map<String, Object> options){
@@ -56,16 +56,16 @@ public class AccountRequest {
         if (arrayLength != 0) {
             for (int i = 0; i < arrayLength; i++) {
                 JSONObject data = array.getJSONObject(i);
-                Account model = new Account(data.getLong("id"),
-                        data.getString("name"),
-                        new BigDecimal(data.getString("balance")),
-                        new BigDecimal(data.getString("unrealized_pl")),
-                        new BigDecimal(data.getString("realized_pl")),
-                        new BigDecimal(data.getString("margin_used")),
-                        data.getInt("open_trades"),
-                        data.getInt("open_orders"),
-                        new BigDecimal(data.getString("margin_rate")),
-                        data.getString("homecurr"));
+                Account model = new Account(data.getLong(LegacyRequestKeys.ID),
+                        data.getString(LegacyRequestKeys.NAME),
+                        new BigDecimal(data.getString(LegacyRequestKeys.BALANCE)),
+                        new BigDecimal(data.getString(LegacyRequestKeys.UNREALIZED_PL)),
+                        new BigDecimal(data.getString(LegacyRequestKeys.REALIZED_PL)),
+                        new BigDecimal(data.getString(LegacyRequestKeys.MARGIN_USED)),
+                        data.getInt(LegacyRequestKeys.OPEN_TRADES),
+                        data.getInt(LegacyRequestKeys.OPEN_ORDERS),
+                        new BigDecimal(data.getString(LegacyRequestKeys.MARGIN_RATE)),
+                        data.getString(LegacyRequestKeys.ACCOUNT_CURRENCY));
                 list.add(model);
             }
         }
@@ -80,7 +80,7 @@ public class AccountRequest {
                 try {
                     // A missing "accounts" key, or any parse failure, is reported through onError,
                     // not onSuccess.
-                    JSONArray array = response.getJSONArray("accounts");
+                    JSONArray array = response.getJSONArray(LegacyRequestKeys.ACCOUNTS);
                     mCompletionHandler.onSuccess(parseResponse(array));
                 } catch (JSONException | NumberFormatException exception){
                     mCompletionHandler.onError(exception);
@@ -102,9 +102,9 @@ public class AccountRequest {
                     // The error body must contain code, message and moreInfo. Otherwise the parse
                     // exception is forwarded instead.
                     com.solnofen.fxtrade.sdk.Error fxError = new com.solnofen.fxtrade.sdk.Error(
-                            jsonResponseBody.getInt("code"),
-                            jsonResponseBody.getString("message"),
-                            jsonResponseBody.getString("moreInfo")
+                            jsonResponseBody.getInt(LegacyRequestKeys.CODE),
+                            jsonResponseBody.getString(LegacyRequestKeys.MESSAGE),
+                            jsonResponseBody.getString(LegacyRequestKeys.MORE_INFO)
                     );
                     mCompletionHandler.onError(fxError);
                 } catch (Exception exception){

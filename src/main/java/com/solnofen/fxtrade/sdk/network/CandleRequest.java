@@ -26,7 +26,7 @@ public class CandleRequest {
     private int mScale;
     private String mSymbol;
     private final CandleListener completionHandler;
-    private static final String REQUEST_TAG = "LegacyCandleRequest";
+    private static final String REQUEST_TAG = LegacyRequestKeys.CANDLE_TAG;
     /**
      * Divisor for the bid/ask midpoint.
      */
@@ -61,8 +61,8 @@ public class CandleRequest {
      */
     private List<Candle> parseResponse(JSONObject responseObject) throws Exception {
 
-        JSONArray candlesArray = responseObject.getJSONArray("price_points");
-        JSONObject unstableCandle = responseObject.optJSONObject("unstable");
+        JSONArray candlesArray = responseObject.getJSONArray(LegacyRequestKeys.PRICE_POINTS);
+        JSONObject unstableCandle = responseObject.optJSONObject(LegacyRequestKeys.UNSTABLE);
         int candlesArrayLength = candlesArray.length();
         List<Candle> candlesList = new ArrayList<Candle>(candlesArrayLength);
 
@@ -86,18 +86,18 @@ public class CandleRequest {
         Date date;
         BigDecimal openBid, openAsk, closeBid, closeAsk, maxBid, maxAsk, minBid, minAsk;
 
-        String seconds = candleData.getString("time");
+        String seconds = candleData.getString(LegacyRequestKeys.TIME);
         // The server sends whole seconds as a string; appending "000" makes milliseconds, e.g.
         // "1400000000" gives 1400000000000. A fractional value makes parseLong throw.
         date = new Date(Long.parseLong(seconds + "000"));
-        openBid = new BigDecimal(candleData.getString("open_bid"));
-        openAsk = new BigDecimal(candleData.getString("open_ask"));
-        closeBid = new BigDecimal(candleData.getString("close_bid"));
-        closeAsk = new BigDecimal(candleData.getString("close_ask"));
-        maxBid = new BigDecimal(candleData.getString("max_bid"));
-        maxAsk = new BigDecimal(candleData.getString("max_ask"));
-        minBid = new BigDecimal(candleData.getString("min_bid"));
-        minAsk = new BigDecimal(candleData.getString("min_ask"));
+        openBid = new BigDecimal(candleData.getString(LegacyRequestKeys.OPEN_BID));
+        openAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.OPEN_ASK));
+        closeBid = new BigDecimal(candleData.getString(LegacyRequestKeys.CLOSE_BID));
+        closeAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.CLOSE_ASK));
+        maxBid = new BigDecimal(candleData.getString(LegacyRequestKeys.MAX_BID));
+        maxAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.MAX_ASK));
+        minBid = new BigDecimal(candleData.getString(LegacyRequestKeys.MIN_BID));
+        minAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.MIN_ASK));
 
         // Passes the midpoints in the order open, max, min, close, then 0 and the completion flag.
         return new Candle(date,
@@ -145,9 +145,9 @@ public class CandleRequest {
                     String responseBody = new String(error.networkResponse.data, "utf-8");
                     JSONObject jsonResponseBody = new JSONObject(responseBody);
                     com.solnofen.fxtrade.sdk.Error fxError = new com.solnofen.fxtrade.sdk.Error(
-                            jsonResponseBody.getInt("code"),
-                            jsonResponseBody.getString("message"),
-                            jsonResponseBody.getString("moreInfo")
+                            jsonResponseBody.getInt(LegacyRequestKeys.CODE),
+                            jsonResponseBody.getString(LegacyRequestKeys.MESSAGE),
+                            jsonResponseBody.getString(LegacyRequestKeys.MORE_INFO)
                     );
                     completionHandler.onError(fxError);
                 } catch (Exception exception){

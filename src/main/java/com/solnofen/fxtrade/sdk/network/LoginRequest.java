@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class LoginRequest {
         
         private final LoginListener completionHandler;
-	private static final String REQUEST_TAG = "LegacyLoginRequest";
+	private static final String REQUEST_TAG = LegacyRequestKeys.LOGIN_TAG;
         private final Map<String, Object> options;
 
 

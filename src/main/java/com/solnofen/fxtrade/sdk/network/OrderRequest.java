@@ -25,7 +25,7 @@ public class OrderRequest {
     private final OrderListener completionHandler;
     private Map<String, Instrument> instrumentMap = new HashMap<String, Instrument>();
     
-    private static final String REQUEST_TAG = "LegacyOrderRequest";
+    private static final String REQUEST_TAG = LegacyRequestKeys.ORDER_TAG;
 
    public OrderRequest(OrderListener completionHandler, RequestQueue requestQueue, Map<String, Object> options, Map<String, Instrument> instrumentMap) {
         this.completionHandler = completionHandler;

@@ -23,7 +23,7 @@ class PositionRequest {
 
     private final PositionListener completionHandler;
     private Map<String, Instrument> instrumentMap = new HashMap<String, Instrument>();
-    public static final String REQUEST_TAG = "LegacyPositionRequest";
+    public static final String REQUEST_TAG = LegacyRequestKeys.POSITION_TAG;
 
     PositionRequest(PositionListener completionHandler, RequestQueue requestQueue, Map<String, Object> options,  Map<String, Instrument> instrumentMap) {
         this.completionHandler = completionHandler;

@@ -24,7 +24,7 @@ final class PriceRequest {
 
     private final PriceListener completionHandler;
     private Map<String, Instrument> instrumentMap = new HashMap<String, Instrument>();
-    private static final String REQUEST_TAG = "LegacyPriceRequest";
+    private static final String REQUEST_TAG = LegacyRequestKeys.PRICE_TAG;
 
     PriceRequest(PriceListener completionHandler, RequestQueue requestQueue, Map<String, Object> options,  Map<String, Instrument> instrumentMap) {
         this.completionHandler = completionHandler;

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TradeRequest {
-	private static final String REQUEST_TAG = "LegacyTradeRequest";
+	private static final String REQUEST_TAG = LegacyRequestKeys.TRADE_TAG;
 
 	private final TradeListener completionHandler;
 	private Map<String, Instrument> instrumentMap = new HashMap<String, Instrument>();
@@ -51,9 +51,9 @@ public class TradeRequest {
 			JSONObject tradeData = tradesArray.getJSONObject(i);
 			// An unknown symbol yields a null instrument rather than an error. "time" is read
 			// as epoch milliseconds, and prices are parsed from strings as exact decimals.
-			Trade tradeModel = new Trade(tradeData.getLong("id"), tradeData.getInt("units"), Utility.parseTradingSide(tradeData.getString("dir")),
-				instrumentMap.get(tradeData.getString("symbol")), new Date(tradeData.getLong("time")), new BigDecimal(tradeData.getString("price")),
-				new BigDecimal(tradeData.getString("take_profit")), new BigDecimal(tradeData.getString("stop_loss")),new BigDecimal(tradeData.getString("trailing_stop")));
+			Trade tradeModel = new Trade(tradeData.getLong(LegacyRequestKeys.ID), tradeData.getInt(LegacyRequestKeys.UNITS), Utility.parseTradingSide(tradeData.getString(LegacyRequestKeys.SIDE)),
+				instrumentMap.get(tradeData.getString(LegacyRequestKeys.INSTRUMENT)), new Date(tradeData.getLong(LegacyRequestKeys.TIME)), new BigDecimal(tradeData.getString(LegacyRequestKeys.PRICE)),
+				new BigDecimal(tradeData.getString(LegacyRequestKeys.TAKE_PROFIT)), new BigDecimal(tradeData.getString(LegacyRequestKeys.STOP_LOSS)),new BigDecimal(tradeData.getString(LegacyRequestKeys.TRAILING_STOP)));
 			tradeList.add(tradeModel);
 		}
 		return tradeList;
@@ -66,7 +66,7 @@ public class TradeRequest {
 			public void onResponse(JSONObject response) {
 				try {
 					// A missing "open_trades" key is reported as an error, not as an empty list.
-					JSONArray tradesArray = response.getJSONArray("open_trades");
+					JSONArray tradesArray = response.getJSONArray(LegacyRequestKeys.TRADES);
 					completionHandler.onSuccess(parseResponse(tradesArray, instrumentMap));
 				} catch (JSONException | NumberFormatException e) {
 					completionHandler.onError(e);
@@ -85,7 +85,7 @@ public class TradeRequest {
 					// the catch below.
 					String responseBody = new String(error.networkResponse.data, "utf-8");
 					JSONObject jsonResponseBody = new JSONObject(responseBody);
-					com.solnofen.fxtrade.sdk.Error fxError = new com.solnofen.fxtrade.sdk.Error(jsonResponseBody.getInt("code"), jsonResponseBody.getString("message"),jsonResponseBody.getString("moreInfo"));
+					com.solnofen.fxtrade.sdk.Error fxError = new com.solnofen.fxtrade.sdk.Error(jsonResponseBody.getInt(LegacyRequestKeys.CODE), jsonResponseBody.getString(LegacyRequestKeys.MESSAGE),jsonResponseBody.getString(LegacyRequestKeys.MORE_INFO));
 					completionHandler.onError(fxError);
 				} catch (Exception e) {
 					completionHandler.onError(error.networkResponse == null ? error : e);
