@@ -176,7 +176,7 @@ public final class Account
         // NAV is floored at zero before margin used is subtracted, so a negative NAV never deepens
         // the result. The result can still go negative. Example: NAV -200 floors to 0, and with 50
         // margin used the result is -50.
-        final BigDecimal maxVal = BigDecimal.valueOf(0).max(getNav());
+        final BigDecimal maxVal = BigDecimal.ZERO.max(getNav());
         return maxVal.subtract(mMarginUsed);
     }
 

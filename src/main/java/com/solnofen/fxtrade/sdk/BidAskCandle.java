@@ -50,10 +50,10 @@ public final class BidAskCandle extends Candle
         // super must run first, so the midpoints come from a static helper before any field is
         // set. A null bid or ask throws NullPointerException here.
         super(time,
-                CalcMidPoint(openAsk, openBid),
-                CalcMidPoint(highAsk, highBid),
-                CalcMidPoint(lowAsk, lowBid),
-                CalcMidPoint(closeAsk, closeBid), volume, complete);
+                calcMidPoint(openAsk, openBid),
+                calcMidPoint(highAsk, highBid),
+                calcMidPoint(lowAsk, lowBid),
+                calcMidPoint(closeAsk, closeBid), volume, complete);
 
         mOpenBid = openBid;
         mOpenAsk = openAsk;
@@ -72,7 +72,7 @@ public final class BidAskCandle extends Candle
      * @param bid The bid price.
      * @return The midpoint.
      */
-    private static BigDecimal CalcMidPoint(final BigDecimal ask, final BigDecimal bid) {
+    private static BigDecimal calcMidPoint(final BigDecimal ask, final BigDecimal bid) {
         // This is exact division with no MathContext. Halving a finite decimal always terminates,
         // so it never throws, but the scale can grow by one. Example: (1.2345 + 1.2344) / 2 =
         // 1.23445.

@@ -30,7 +30,7 @@ public class CandleRequest {
     /**
      * Divisor for the bid/ask midpoint.
      */
-    private static final BigDecimal divisor = BigDecimal.valueOf(2l);
+    private static final BigDecimal divisor = BigDecimal.valueOf(2L);
 
     /**
      * Package-private; FxNetworkManager creates it. scale sets the number of decimal places of
@@ -81,23 +81,20 @@ public class CandleRequest {
         return candlesList;
     }
 
-    private Candle parseCandle(JSONObject candleData, Boolean complete) throws Exception {
-
-        Date date;
-        BigDecimal openBid, openAsk, closeBid, closeAsk, maxBid, maxAsk, minBid, minAsk;
+    private Candle parseCandle(JSONObject candleData, boolean complete) throws Exception {
 
         String seconds = candleData.getString(LegacyRequestKeys.TIME);
         // The server sends whole seconds as a string; appending "000" makes milliseconds, e.g.
         // "1400000000" gives 1400000000000. A fractional value makes parseLong throw.
-        date = new Date(Long.parseLong(seconds + "000"));
-        openBid = new BigDecimal(candleData.getString(LegacyRequestKeys.OPEN_BID));
-        openAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.OPEN_ASK));
-        closeBid = new BigDecimal(candleData.getString(LegacyRequestKeys.CLOSE_BID));
-        closeAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.CLOSE_ASK));
-        maxBid = new BigDecimal(candleData.getString(LegacyRequestKeys.MAX_BID));
-        maxAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.MAX_ASK));
-        minBid = new BigDecimal(candleData.getString(LegacyRequestKeys.MIN_BID));
-        minAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.MIN_ASK));
+        Date date = new Date(Long.parseLong(seconds + "000"));
+        BigDecimal openBid = new BigDecimal(candleData.getString(LegacyRequestKeys.OPEN_BID));
+        BigDecimal openAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.OPEN_ASK));
+        BigDecimal closeBid = new BigDecimal(candleData.getString(LegacyRequestKeys.CLOSE_BID));
+        BigDecimal closeAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.CLOSE_ASK));
+        BigDecimal maxBid = new BigDecimal(candleData.getString(LegacyRequestKeys.MAX_BID));
+        BigDecimal maxAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.MAX_ASK));
+        BigDecimal minBid = new BigDecimal(candleData.getString(LegacyRequestKeys.MIN_BID));
+        BigDecimal minAsk = new BigDecimal(candleData.getString(LegacyRequestKeys.MIN_ASK));
 
         // Passes the midpoints in the order open, max, min, close, then 0 and the completion flag.
         return new Candle(date,
@@ -114,9 +111,7 @@ public class CandleRequest {
      * which becomes 1.12 at scale 2.
      */
     private BigDecimal calculateAverage(BigDecimal x, BigDecimal y) {
-        BigDecimal average = x.add(y);
-        average = average.divide(divisor, mScale, BigDecimal.ROUND_HALF_EVEN);
-        return average;
+        return x.add(y).divide(divisor, mScale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     private Response.Listener<JSONObject> successListener(){

@@ -18,8 +18,8 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Entry point for the SDK. It owns the Volley queue, the logged-in user and the instrument cache.
- * Data calls made before login are held until login succeeds.
+ * Does the network work of every FxClient call. It owns the Volley queue, the logged-in user and
+ * the instrument cache. Data calls made before login are held until login succeeds.
  */
 public final class FxNetworkManager {
 
